@@ -251,7 +251,7 @@ public class ClaseCalculos
 								break;
 							case 4:
 								diaSemana	=	"X";
-								percibido	=	"Mi\ufffd\ufffdrcoles";
+								percibido	=	"Miércoles";
 								break;
 							case 5:
 								diaSemana	=	"J";

@@ -133,11 +133,11 @@ public class ClassGrafica extends Activity {
                 REAL);     
                 
        // Creación de formatos
-       LineAndPointFormatter series1Format = new LineAndPointFormatter(Color.rgb(127, 255, 0), Color.rgb(0, 139, 0), null);
+       LineAndPointFormatter series1Format = new LineAndPointFormatter(Color.rgb(127, 255, 0), Color.rgb(0, 139, 0), null, null);
         
-       LineAndPointFormatter series2Format = new LineAndPointFormatter(Color.rgb(224, 102, 255), Color.rgb(106, 8, 136), null);
+       LineAndPointFormatter series2Format = new LineAndPointFormatter(Color.rgb(224, 102, 255), Color.rgb(106, 8, 136), null, null);
        
-       LineAndPointFormatter series3Format = new LineAndPointFormatter(Color.rgb(255, 36, 0), Color.rgb(165, 42, 42), null);
+       LineAndPointFormatter series3Format = new LineAndPointFormatter(Color.rgb(255, 36, 0), Color.rgb(165, 42, 42), null, null);
               
         // add a new series' to the xyplot:
         mySimpleXYPlot.addSeries(series1, series1Format);
@@ -292,7 +292,7 @@ public class ClassGrafica extends Activity {
 	    mySimpleXYPlot.setRangeValueFormat(new DecimalFormat("#"));
 	    
         // Desactivar las marcas de depuración de la gráfica
-        mySimpleXYPlot.disableAllMarkup();
+        mySimpleXYPlot.setMarkupEnabled(false);
         
         mySimpleXYPlot.setTitle(TITULO);
         mySimpleXYPlot.setDomainLabel(EJEX);
