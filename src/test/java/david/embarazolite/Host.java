@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
@@ -23,6 +24,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The host's part in the tests: SD card, language, starting screens the way the system does. */
@@ -89,6 +91,19 @@ final class Host {
 	/** Opens the screen that the given one has just started, with the intent and extras it sent. */
 	static Activity seguir(Activity desde) {
 		Intent intent = shadowOf(desde).getNextStartedActivity();
+		assertNotNull(desde.getClass().getSimpleName() + " started nothing", intent);
+		return abrir(intent);
+	}
+
+	/** Opens the screen that the given one starts from a background thread within ten seconds. */
+	static Activity esperar(Activity desde) throws InterruptedException {
+		Intent intent = null;
+		long fin = SystemClock.uptimeMillis() + 10000;
+		while (intent == null && SystemClock.uptimeMillis() < fin) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+			intent = shadowOf(desde).getNextStartedActivity();
+		}
 		assertNotNull(desde.getClass().getSimpleName() + " started nothing", intent);
 		return abrir(intent);
 	}

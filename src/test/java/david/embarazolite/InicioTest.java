@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Jobs 1 to 3: the language picker, the cover and the main screen's first run. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,14 +51,7 @@ public class InicioTest {
 		ImageView imagen = portada.findViewById(R.id.ivPortada);
 		assertEquals(R.drawable.ibebe_start, shadowOf(imagen.getDrawable()).getCreatedFromResId());
 
-		Intent siguiente = null;
-		long fin = SystemClock.uptimeMillis() + 10000;
-		while (siguiente == null && SystemClock.uptimeMillis() < fin) {
-			Thread.sleep(100);
-			ShadowLooper.idleMainLooper();
-			siguiente = shadowOf(portada).getNextStartedActivity();
-		}
-		assertTrue(abrir(siguiente) instanceof ClassEmbarazo);
+		assertTrue(esperar(portada) instanceof ClassEmbarazo);
 	}
 
 	@Test
