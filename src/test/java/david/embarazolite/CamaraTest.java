@@ -112,11 +112,7 @@ public class CamaraTest {
 	private static Activity camara(int semana) throws IOException {
 		montarSd();
 		datos("Ana", "Luis", "Leo", "165", "60", semana);
-		ClassEmbarazo principal = principal();
-		principal.findViewById(R.id.botonUtilidades).performClick();
-		Activity utilidades = seguir(principal);
-		utilidades.findViewById(R.id.botonCamara).performClick();
-		return seguir(utilidades);
+		return tocar(tocar(principal(), R.id.botonUtilidades), R.id.botonCamara);
 	}
 
 	/** A real JPEG in the photo folder, as the camera screen writes it. */

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -90,9 +89,7 @@ public class DatosTest {
 	}
 
 	private static Activity desdePrincipal() {
-		ClassEmbarazo principal = principal();
-		principal.findViewById(R.id.botonDatos).performClick();
-		return seguir(principal);
+		return tocar(principal(), R.id.botonDatos);
 	}
 
 	private static void escribirCampos(Activity datos, String... valores) {
@@ -119,9 +116,5 @@ public class DatosTest {
 	private static void si() {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-	}
-
-	private static String ver(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

@@ -63,7 +63,7 @@ public class DiarioTest {
 		ClassDiario diario = diario();
 		ListView lista = diario.findViewById(R.id.LstOpciones);
 
-		assertEquals("Semana 10", leer(diario, R.id.tv_diario).trim());
+		assertEquals("Semana 10", ver(diario, R.id.tv_diario).trim());
 		assertEquals(7, lista.getAdapter().getCount());
 		for (int i = 0; i < 7; i++) {
 			View fila = lista.getAdapter().getView(i, null, lista);
@@ -74,13 +74,13 @@ public class DiarioTest {
 		assertEquals("Nauseas", contenido(lista, 3));
 
 		diario.findViewById(R.id.imagen_siguiente).performClick();
-		assertEquals("Semana 11", leer(diario, R.id.tv_diario).trim());
+		assertEquals("Semana 11", ver(diario, R.id.tv_diario).trim());
 		assertEquals("Primera patada", contenido(lista, 0));
 		assertEquals(titulo(77), leer(lista.getAdapter().getView(0, null, lista), R.id.LblTitulo));
 
 		diario.findViewById(R.id.imagen_anterior).performClick();
 		diario.findViewById(R.id.imagen_anterior).performClick();
-		assertEquals("Semana 9", leer(diario, R.id.tv_diario).trim());
+		assertEquals("Semana 9", ver(diario, R.id.tv_diario).trim());
 		assertEquals("Semana nueve", contenido(lista, 0));
 
 		lista.performItemClick(null, 2, 2);
@@ -97,7 +97,7 @@ public class DiarioTest {
 	public void anEntryIsSavedAndAnExistingOneOnlyAfterConfirming() throws IOException {
 		ClassEntrada entrada = entrada(2);
 		EditText campo = entrada.findViewById(R.id.etEntradaTexto);
-		assertEquals(fecha(72), leer(entrada, R.id.tv_entrada).trim());
+		assertEquals(fecha(72), ver(entrada, R.id.tv_entrada).trim());
 		assertEquals("", campo.getText().toString());
 
 		campo.setText("Hipo");
@@ -107,7 +107,7 @@ public class DiarioTest {
 		assertEquals(294, lineas("diario.dat").size());
 
 		entrada.findViewById(R.id.imagen_siguiente).performClick();
-		assertEquals(fecha(73), leer(entrada, R.id.tv_entrada).trim());
+		assertEquals(fecha(73), ver(entrada, R.id.tv_entrada).trim());
 		assertEquals("Nauseas", campo.getText().toString());
 		campo.setText("Menos nauseas");
 		entrada.findViewById(R.id.bGuardarEntrada).performClick();
@@ -120,7 +120,7 @@ public class DiarioTest {
 		assertEquals("Hipo", lineas("diario.dat").get(72));
 
 		entrada.findViewById(R.id.imagen_anterior).performClick();
-		assertEquals(fecha(72), leer(entrada, R.id.tv_entrada).trim());
+		assertEquals(fecha(72), ver(entrada, R.id.tv_entrada).trim());
 		assertEquals("Hipo", campo.getText().toString());
 	}
 
@@ -216,11 +216,7 @@ public class DiarioTest {
 
 	/** Main screen, utilities, diary: the way the user gets there. */
 	private static ClassDiario diario() {
-		Activity principal = principal();
-		principal.findViewById(R.id.botonUtilidades).performClick();
-		Activity utilidades = seguir(principal);
-		utilidades.findViewById(R.id.botonDiario).performClick();
-		return (ClassDiario) seguir(utilidades);
+		return (ClassDiario) tocar(tocar(principal(), R.id.botonUtilidades), R.id.botonDiario);
 	}
 
 	/** Taps a row of the diary's week 10 and opens the day. */
@@ -262,10 +258,6 @@ public class DiarioTest {
 
 	private static String contenido(ListView lista, int fila) {
 		return leer(lista.getAdapter().getView(fila, null, lista), R.id.LblContenido);
-	}
-
-	private static String leer(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static String leer(View vista, int id) {

@@ -165,9 +165,7 @@ public class EvolucionTest {
 	}
 
 	private static Activity abrirEvolucion() {
-		ClassEmbarazo principal = principal();
-		principal.findViewById(R.id.botonEvolucion).performClick();
-		return seguir(principal);
+		return tocar(principal(), R.id.botonEvolucion);
 	}
 
 	/** Opens the current tab's activity through the intent the tab holds. */
@@ -181,10 +179,6 @@ public class EvolucionTest {
 		for (int i = 0; i < veces; i++) {
 			activity.findViewById(id).performClick();
 		}
-	}
-
-	private static String ver(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static List<String> asset(String nombre) throws IOException {

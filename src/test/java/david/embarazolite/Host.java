@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -93,6 +94,17 @@ final class Host {
 		Intent intent = shadowOf(desde).getNextStartedActivity();
 		assertNotNull(desde.getClass().getSimpleName() + " started nothing", intent);
 		return abrir(intent);
+	}
+
+	/** Taps a button of the screen and opens the screen that it starts. */
+	static Activity tocar(Activity pantalla, int boton) {
+		pantalla.findViewById(boton).performClick();
+		return seguir(pantalla);
+	}
+
+	/** The text that a TextView of the screen shows. */
+	static String ver(Activity pantalla, int id) {
+		return ((TextView) pantalla.findViewById(id)).getText().toString();
 	}
 
 	/** Opens the screen that the given one starts from a background thread within ten seconds. */

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +27,9 @@ public class MenuTest {
 		Activity ayuda = seguir(principal);
 
 		assertEquals(texto(R.string.titulo_ayuda_embarazo),
-				((TextView) ayuda.findViewById(R.id.titulo_ayuda)).getText().toString());
+				ver(ayuda, R.id.titulo_ayuda));
 		assertEquals(texto(R.string.contenido_ayuda_embarazo),
-				((TextView) ayuda.findViewById(R.id.contenido_ayuda)).getText().toString());
+				ver(ayuda, R.id.contenido_ayuda));
 	}
 
 	@Test
@@ -38,16 +37,14 @@ public class MenuTest {
 		idioma("ingles");
 		montarSd();
 		datos("Ana", "Luis", "Leo", "165", "60", 20);
-		ClassEmbarazo principal = principal();
-		principal.findViewById(R.id.botonEvolucion).performClick();
-		Activity evolucion = seguir(principal);
+		Activity evolucion = tocar(principal(), R.id.botonEvolucion);
 		menu(evolucion, R.id.bAyuda);
 		Activity ayuda = seguir(evolucion);
 
 		assertEquals(texto(R.string.ititulo_ayuda_evolucion),
-				((TextView) ayuda.findViewById(R.id.titulo_ayuda)).getText().toString());
+				ver(ayuda, R.id.titulo_ayuda));
 		assertEquals(texto(R.string.icontenido_ayuda_evolucion),
-				((TextView) ayuda.findViewById(R.id.contenido_ayuda)).getText().toString());
+				ver(ayuda, R.id.contenido_ayuda));
 	}
 
 	@Test
@@ -82,9 +79,7 @@ public class MenuTest {
 
 		montarSd();
 		datos("Ana", "Luis", "Leo", "165", "60", 20);
-		principal = principal();
-		principal.findViewById(R.id.botonUtilidades).performClick();
-		Activity utilidades = seguir(principal);
+		Activity utilidades = tocar(principal(), R.id.botonUtilidades);
 		menu(utilidades, R.id.bSalir);
 		assertTrue(utilidades.isFinishing());
 	}

@@ -111,13 +111,10 @@ public class NombresTest {
 	private static Activity utilidades() throws IOException {
 		montarSd();
 		datos("Ana", "Luis", "Leo", "165", "60", 20);
-		ClassEmbarazo principal = principal();
-		principal.findViewById(R.id.botonUtilidades).performClick();
-		return seguir(principal);
+		return tocar(principal(), R.id.botonUtilidades);
 	}
 
 	private static Activity nombres(Activity utilidades) {
-		utilidades.findViewById(R.id.botonNombres).performClick();
-		return seguir(utilidades);
+		return tocar(utilidades, R.id.botonNombres);
 	}
 }

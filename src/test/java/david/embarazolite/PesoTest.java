@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.androidplot.xy.SimpleXYSeries;
 import com.androidplot.xy.XYPlot;
@@ -32,10 +31,10 @@ public class PesoTest {
 	@Test
 	public void theWeightScreenShowsTheIntervalAndSavesThisWeeksWeight() throws Exception {
 		Activity peso = pantallaPeso("165", "60", 20);
-		assertEquals("Altura: 165 cm", visto(peso, R.id.cp_altura));
-		assertEquals("Peso: 60 kg", visto(peso, R.id.cp_peso));
+		assertEquals("Altura: 165 cm", ver(peso, R.id.cp_altura));
+		assertEquals("Peso: 60 kg", ver(peso, R.id.cp_peso));
 		assertEquals(texto(R.string.intervalo_principio) + " 64.06 " + texto(R.string.intervalo_medio) + " 65.70 "
-				+ texto(R.string.intervalo_final), visto(peso, R.id.cp_intervalo));
+				+ texto(R.string.intervalo_final), ver(peso, R.id.cp_intervalo));
 
 		guardar(peso, "61.5");
 		assertEquals(texto(R.string.alarma_grabar), toast());
@@ -63,13 +62,13 @@ public class PesoTest {
 
 	@Test
 	public void onlyAPlausibleBmiShowsTheInterval() throws Exception {
-		assertEquals(texto(R.string.no_peso), visto(pantallaPeso("100", "60", 20), R.id.cp_intervalo));
-		assertEquals(texto(R.string.no_peso), visto(pantallaPeso("165", "20", 20), R.id.cp_intervalo));
+		assertEquals(texto(R.string.no_peso), ver(pantallaPeso("100", "60", 20), R.id.cp_intervalo));
+		assertEquals(texto(R.string.no_peso), ver(pantallaPeso("165", "20", 20), R.id.cp_intervalo));
 
 		idioma("ingles");
 		assertEquals(texto(R.string.iintervalo_principio) + " 136.06 " + texto(R.string.iintervalo_medio)
-				+ " 137.70 " + texto(R.string.iintervalo_final), visto(pantallaPeso("65", "132", 20), R.id.cp_intervalo));
-		assertEquals(texto(R.string.ino_peso), visto(pantallaPeso("165", "60", 20), R.id.cp_intervalo));
+				+ " 137.70 " + texto(R.string.iintervalo_final), ver(pantallaPeso("65", "132", 20), R.id.cp_intervalo));
+		assertEquals(texto(R.string.ino_peso), ver(pantallaPeso("165", "60", 20), R.id.cp_intervalo));
 	}
 
 	@Test
@@ -125,11 +124,7 @@ public class PesoTest {
 	private static Activity pantallaPeso(String altura, String peso, int semana) throws Exception {
 		montarSd();
 		datos("Ana", "Luis", "Leo", altura, peso, semana);
-		ClassEmbarazo principal = principal();
-		principal.findViewById(R.id.botonUtilidades).performClick();
-		Activity utilidades = seguir(principal);
-		utilidades.findViewById(R.id.botonPeso).performClick();
-		Activity pantalla = seguir(utilidades);
+		Activity pantalla = tocar(tocar(principal(), R.id.botonUtilidades), R.id.botonPeso);
 		assertTrue(pantalla instanceof ClassPeso);
 		return pantalla;
 	}
@@ -137,10 +132,6 @@ public class PesoTest {
 	private static void guardar(Activity peso, String texto) {
 		((EditText) peso.findViewById(R.id.edit_peso)).setText(texto);
 		peso.findViewById(R.id.bGuardarPeso).performClick();
-	}
-
-	private static String visto(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static List<SimpleXYSeries> series(Activity grafica) {

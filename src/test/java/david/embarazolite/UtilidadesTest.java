@@ -24,9 +24,7 @@ public class UtilidadesTest {
 	public void utilitiesOpenCameraWeightDiaryAndNamesWithMainsData() throws Exception {
 		montarSd();
 		datos("Ana", "Luis", "Leo", "165", "60", 20);
-		ClassEmbarazo principal = principal();
-		principal.findViewById(R.id.botonUtilidades).performClick();
-		Activity utilidades = seguir(principal);
+		Activity utilidades = tocar(principal(), R.id.botonUtilidades);
 		assertTrue(utilidades instanceof ClassUtilidades);
 
 		utilidades.findViewById(R.id.botonCamara).performClick();
