@@ -57,8 +57,9 @@ public class InicioTest {
 	@Test
 	public void theFirstRunMakesTheFilesAndWelcomes() throws Exception {
 		montarSd();
-		principal();
+		ClassEmbarazo principal = principal();
 
+		assertTrue(principal.findViewById(R.id.botonDatos).getHeight() > 0);
 		assertEquals(texto(R.string.bienvenida), toast());
 		assertEquals(42, lineas("peso.dat").size());
 		assertEquals(294, lineas("diario.dat").size());
