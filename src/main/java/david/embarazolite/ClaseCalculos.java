@@ -133,8 +133,8 @@ public class ClaseCalculos
 						lineas[i]	= br.readLine();
 						// With recorte 1, lines over 40 characters become their first 37 plus
 						// "...", exactly 40. Example: a 50-character line keeps 37 characters and
-						// gains 3 dots.
-						if (recorte == 1 && (lineas[i].length() > 40))	//recortamos las lineas largas
+						// gains 3 dots. A slot past the end of the file stays null.
+						if (recorte == 1 && lineas[i] != null && (lineas[i].length() > 40))	//recortamos las lineas largas
 							lineas[i] = lineas[i].substring(0, 37) + "...";		
 					}
 				

@@ -520,8 +520,11 @@ public class ClassDatos extends Activity {
 				// FileOutputStream without append overwrites the whole file on every save.
 				OutputStreamWriter outputStreamWriter = new OutputStreamWriter(
 						new FileOutputStream(file));
-				outputStreamWriter.write(cadena);
-				outputStreamWriter.close();
+				try {
+					outputStreamWriter.write(cadena);
+				} finally {
+					outputStreamWriter.close();
+				}
 				if (idioma == 0)
 					Toast.makeText(this, R.string.alarma_grabar,
 							Toast.LENGTH_LONG).show();
@@ -530,6 +533,12 @@ public class ClassDatos extends Activity {
 							Toast.LENGTH_LONG).show();
 
 			} catch (Exception e) {
+				if (idioma == 0)
+					Toast.makeText(this, R.string.alarma_grabar_no,
+							Toast.LENGTH_LONG).show();
+				else
+					Toast.makeText(this, R.string.ialarma_grabar_no,
+							Toast.LENGTH_LONG).show();
 			}
 		} else { // En el caso de que no este la SD
 			if (idioma == 0)

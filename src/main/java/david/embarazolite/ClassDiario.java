@@ -201,8 +201,9 @@ public class ClassDiario extends Activity {
 	{
 		super.onResume();
 		// This also runs right after onCreate, so diario.dat is read twice on first display. Each
-		// resume rereads edited entries and jumps back to the week from the Intent, dropping any
-		// prev/next navigation.
+		// resume rereads edited entries and stays on the week shown, which is put back in the
+		// Intent that inicializarDatos reads.
+		getIntent().putExtra("extraSemana", semanas);
 		inicializarDatos();
 	}
 	/**

@@ -418,6 +418,14 @@ public class ClassEmbarazo extends Activity {
 				}
 
 			} catch (IOException e) {
+				// The file is there but cannot be read: the storage is the likely cause.
+				if (idioma == 0) {
+					Toast.makeText(ClassEmbarazo.this, R.string.alarma_SD,
+							Toast.LENGTH_LONG).show();
+				} else {
+					Toast.makeText(ClassEmbarazo.this, R.string.ialarma_SD,
+							Toast.LENGTH_LONG).show();
+				}
 			}
 		}
 	}

@@ -269,7 +269,8 @@ public class ClassEntrada extends Activity {
 	 * Rejects empty text, so a saved entry can be replaced but never cleared from here.
 	 */
 	public void grabar (int indice){
-		String texto=etEntrada.getText().toString();
+		// A line break, typed or pasted, becomes a space, so the entry stays on its day's line.
+		String texto=etEntrada.getText().toString().replaceAll("[\r\n]", " ");
 		if(!texto.equals(null)&&!texto.equals("")){
 			// The array is updated before the file write, so it holds the new text even if the
 			// write below fails.
@@ -280,12 +281,15 @@ public class ClassEntrada extends Activity {
 					objetoCalculo.borrarFichero(pathRutaLectura + "diario.dat");
 					File file = new File(pathRutaLectura + "diario.dat");
 					OutputStreamWriter fw = new OutputStreamWriter(new FileOutputStream(file));
-					for (int i=0;i<ENTRADAS;i++){
-						// One entry per line; a newline inside an entry would shift every later
-						// index when the file is read back.
-						fw.write(entradas[i]+"\n");
+					try {
+						for (int i=0;i<ENTRADAS;i++){
+							// One entry per line; grabar has turned line breaks into spaces, so no
+							// later index shifts when the file is read back.
+							fw.write(entradas[i]+"\n");
+						}
+					} finally {
+						fw.close();
 					}
-					fw.close();
 					if (idioma == 0)
 						Toast.makeText(this, R.string.alarma_grabar,	Toast.LENGTH_LONG).show();
 					else

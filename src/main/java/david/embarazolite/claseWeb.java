@@ -148,6 +148,13 @@ public class claseWeb
 		}
 		// hacer el trabajo de leer los datos
 		lecturaDatos(idioma);
+		// Without a start date (data.dat unread, short or with a blank date line) no entry can
+		// be dated.
+		if (this.gcParto == null)
+		{
+			respuesta = "errorDatos";
+			return respuesta;
+		}
 		// inicializar strings
 		this.inicializarStrings(idioma);
 		// codigo web
@@ -515,8 +522,11 @@ public class claseWeb
 		// highest number found in the folder.
 		OutputStreamWriter archivo = new OutputStreamWriter(new FileOutputStream(this.fileWeb, true));
 	    BufferedWriter salida = new BufferedWriter(archivo);
-	    salida.write(this.divFinal);
-	    salida.close();
+	    try {
+	      salida.write(this.divFinal);
+	    } finally {
+	      salida.close();
+	    }
 	  } catch (FileNotFoundException e) { return false; }
 	     catch (IOException e) { return false; } 
 	  
@@ -662,14 +672,16 @@ public class claseWeb
    	 			
    	 	  // readLine returns null past the end of the file, so a shorter file leaves the last
    	 	  // slots null.
-   	 	  for (int j = 0; j < LINEAS; j++)
-   	 	     texto[j] = br.readLine();
-   	 	      
+   	 	  try {
+   	 	    for (int j = 0; j < LINEAS; j++)
+   	 	       texto[j] = br.readLine();
+   	 	  } finally {
    	 	    br.close(); 	               					
+   	 	  }
    	 			
    	   // guardar los datos
    	   // guardar madre
-  	  if (texto[0].equals(null) == false && texto[0].equals("") == false)
+  	  if (texto[0] != null && texto[0].equals("") == false)
 	   {
      	nMadre = texto[0];
 	   }
@@ -679,7 +691,7 @@ public class claseWeb
 	  } 
 		 		      
   	// guardar padre
-  	 if (texto[1].equals(null) == false && texto[1].equals("") == false)
+  	 if (texto[1] != null && texto[1].equals("") == false)
      {
      	// " y " or " and " is set only when a father name exists, so nPadres is the mother alone
      	// otherwise.
@@ -697,7 +709,7 @@ public class claseWeb
       } 
      // guardar nino	 		  
      // recuperar nombre de bebe
- 	 if (texto[2].equals(null) == false && texto[2].equals("") == false)
+ 	 if (texto[2] != null && texto[2].equals("") == false)
 	 {
 	   nNino = texto[2];
 	 }
@@ -706,7 +718,7 @@ public class claseWeb
 		nNino = ""; 
 	  } 
 	 // guardar altura
- 	 if (texto[3].equals(null) == false && texto[3].equals("") == false)
+ 	 if (texto[3] != null && texto[3].equals("") == false)
 	   {
 	     nAltura = texto[3];
 	   }
@@ -717,7 +729,7 @@ public class claseWeb
 		 nAltura = "0"; 	
 	  }
  	 // guardar peso
- 	 if (texto[4].equals(null) == false && texto[4].equals("") == false)
+ 	 if (texto[4] != null && texto[4].equals("") == false)
 	 {
 	   nPeso = texto[4];	
 	 }
@@ -726,7 +738,7 @@ public class claseWeb
 		 nPeso = "0"; 
 	  }
  	// recuperar fecha inicial
- 	 if (texto[5].equals(null) == false && texto[5].equals("") == false)
+ 	 if (texto[5] != null && texto[5].equals("") == false)
 	 {
 	     // The sixth line must read day|month|year. sacarFecha splits on the pipe, with the pipe
 	     // escaped because split takes a regular expression. The month goes to GregorianCalendar
@@ -734,7 +746,8 @@ public class claseWeb
 	     // days (40 weeks), so gcParto ends up on day 0 of week 0. gcParto is set only here.
 	     this.sacarFecha(texto[5]); 
 	 }
-   	 	} catch (IOException ioe) { }
+   	 	// A read error leaves gcParto null, and crearWeb reports it as "errorDatos".
+   	 	} catch (IOException ioe) { return; }
 			  
    	}	  
      // actualizo las variables y controlo excepciones
@@ -812,7 +825,7 @@ public class claseWeb
    this.cabecera += "td.ideal {background-color: #FF99CC; color: #534E4B}\n";
    this.cabecera += "h2 {color: #DA81F5; } .centrado {text-align: center;} \n";
    this.cabecera += "h3 {color: #66CD00}\n";
-   this.cabecera += ".negrita {text-decoration: bold}\n";
+   this.cabecera += ".negrita {font-weight: bold}\n";
    this.cabecera += ".morado {color: #6A0888;} .azul {color: #4000FF;}\n";
    this.cabecera += ".navegador { background-color: #F5A9E1; color: #4000FF; text-align:center;";
    this.cabecera += " border: 2px solid #4000FF; -moz-border-radius: 5px; border-radius: 5px}\n";

@@ -66,6 +66,7 @@ public class ClaseCalculosTest {
 
 		assertArrayEquals(new String[] { cuarenta, cuarenta.substring(0, 37) + "..." }, calculos.leerFichero(fichero, 2, 1));
 		assertArrayEquals(new String[] { cuarenta, cuarenta + "X", null }, calculos.leerFichero(fichero, 3, 0));
+		assertArrayEquals(new String[] { cuarenta, cuarenta.substring(0, 37) + "...", null }, calculos.leerFichero(fichero, 3, 1));
 	}
 
 	@Test

@@ -125,6 +125,17 @@ public class DiarioTest {
 	}
 
 	@Test
+	public void aLineBreakInAnEntryKeepsItOnItsDay() throws IOException {
+		ClassEntrada entrada = entrada(2);
+		((EditText) entrada.findViewById(R.id.etEntradaTexto)).setText("Hipo\nfuerte");
+		entrada.findViewById(R.id.bGuardarEntrada).performClick();
+
+		assertEquals("Hipo fuerte", lineas("diario.dat").get(72));
+		assertEquals("Nauseas", lineas("diario.dat").get(73));
+		assertEquals(294, lineas("diario.dat").size());
+	}
+
+	@Test
 	public void anEmptyEntryIsNotSaved() throws IOException {
 		ClassEntrada entrada = entrada(2);
 		entrada.findViewById(R.id.bGuardarEntrada).performClick();

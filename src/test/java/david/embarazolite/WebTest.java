@@ -71,6 +71,16 @@ public class WebTest {
 				+ "<td>63</td><td>·</td>"));
 	}
 
+	@Test
+	public void dataWithoutTheDueDateLineGivesNoPage() throws IOException {
+		escribir("data.dat", "Ana\nLuis\nLeo\n165\n60\n");
+		assertEquals("errorDatos", new claseWeb().crearWeb(0));
+
+		escribir("data.dat", "Ana\n\n\n165\n60\n\n");
+		assertEquals("errorDatos", new claseWeb().crearWeb(1));
+		assertFalse(fichero("diario_web001.html").exists());
+	}
+
 	private static String pagina(String nombre) throws IOException {
 		return new String(Files.readAllBytes(fichero(nombre + ".html").toPath()), StandardCharsets.UTF_8);
 	}
