@@ -207,6 +207,7 @@ public class ClassCamara extends Activity implements View.OnClickListener
 						{
 							bmImg = rotate(bmImg,90);
 							altura	=	anchura;	//modificamos porque hemos rotado
+							anchura	=	bmImg.getWidth();
 						}
 					
 					//redimensionamos la imagen a mostrar emn pantalla para que no sea tan grande
@@ -243,9 +244,12 @@ public class ClassCamara extends Activity implements View.OnClickListener
 				// Not opened in append mode, so an existing file is overwritten. Quality 100 is
 				// the JPEG maximum.
 				outStream = new FileOutputStream(file);
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
-				outStream.flush();
-				outStream.close();
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+					outStream.flush();
+				} finally {
+					outStream.close();
+				}
 			}
 		catch(FileNotFoundException e)
 			{

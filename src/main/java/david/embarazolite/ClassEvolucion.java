@@ -535,6 +535,7 @@ public class ClassEvolucion extends Activity {
 				}
 				
 				cifra = leerArchivo.readLine();
+				leerArchivo.close();
 
 			}catch(IOException e){
 				// On a read failure the toast is shown and "" is returned.

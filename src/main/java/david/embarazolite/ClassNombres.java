@@ -135,6 +135,8 @@ public class ClassNombres extends Activity {
 		if(idioma == 0){
 			etDos.setText(apellidoDos);
 		}else {
+			// The hidden field keeps the stored second surname, so saving does not erase it.
+			etDos.setText(apellidoDos);
 			etDos.setVisibility(View.GONE);
 		}
 		
@@ -227,7 +229,7 @@ public class ClassNombres extends Activity {
 			tvNombre.setVisibility(View.INVISIBLE);
 		} else {
 			tvNombre.setVisibility(View.VISIBLE);
-			tvNombre.setText(encabezado + "  " + apellidoUno + "  " + apellidoDos);
+			tvNombre.setText(encabezado + "  " + apellidoUno + "  " + (idioma == 0 ? apellidoDos : ""));
 			tvNombre.setTypeface(fontContenidoDos, Typeface.BOLD);
 			if(genero == 1){
 				tvNombre.setTextColor(0xff000000);
@@ -321,10 +323,11 @@ public class ClassNombres extends Activity {
 			
 			int numeroAlAzar = new Random().nextInt(nombres);
 			
-			for (int i = 0; i < numeroAlAzar-1; i++) {// Conseguir la linea aleatoria
+			for (int i = 0; i < numeroAlAzar; i++) {// Conseguir la linea aleatoria
 				br.readLine();
 			}
 			String line = br.readLine();
+			br.close();
 			// Line format is "name;origin;meaning;feast day". Fields are split on ';' and trimmed.
 			String lineArr[] = line.split("\\;");
 			// lineArr[0] = Nombre generado
@@ -345,8 +348,7 @@ public class ClassNombres extends Activity {
 			}
 			
 		} catch (IOException e) {// EXCEPCION ARCHIVO .TXT
-			// Fallback entry when an asset cannot be read. The English branch leaves festividad at
-			// its previous value.
+			// Fallback entry when an asset cannot be read.
 			if(idioma == 0){
 				encabezado = "David";
 				origen = "Hebreo";
@@ -356,6 +358,7 @@ public class ClassNombres extends Activity {
 				encabezado = "David";
 				origen = "Hebrew";
 				significado = "The beloved";
+				festividad = "December 29";
 			}
 		}
 	}// Fin generarNombre

@@ -362,13 +362,15 @@ public class ClassPeso extends Activity {
 
                     // A null slot is written as the text "null", because string concatenation
                     // turns null into that word.
-                    for (int x = 0; x < SEMANAS; x++){
-                        fos.write(arrayPesos[x] + "\n");
+                    try {
+                        for (int x = 0; x < SEMANAS; x++){
+                            fos.write(arrayPesos[x] + "\n");
+                        }
+                    } finally {
+                        // Closing flushes the writer. The success toast appears only when every
+                        // line has been written.
+                        fos.close();
                     }
-
-                    // Closing flushes the writer. The success toast appears only when every line
-                    // has been written.
-                    fos.close();
 
                     Toast.makeText(this, R.string.alarma_grabar, Toast.LENGTH_LONG).show();
 
@@ -394,11 +396,13 @@ public class ClassPeso extends Activity {
                     File h = new File(pathRutaLectura + "peso.dat");
                     OutputStreamWriter fos = new OutputStreamWriter(new FileOutputStream(h));
 
-                    for (int x = 0; x < SEMANAS; x++){
-                        fos.write(arrayPesos[x] + "\n");
+                    try {
+                        for (int x = 0; x < SEMANAS; x++){
+                            fos.write(arrayPesos[x] + "\n");
+                        }
+                    } finally {
+                        fos.close();
                     }
-
-                    fos.close();
 
                     Toast.makeText(this, R.string.ialarma_grabar, Toast.LENGTH_LONG).show();
 

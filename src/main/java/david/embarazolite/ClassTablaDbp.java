@@ -139,6 +139,7 @@ linea=bufferedReader.readLine();
 // dbp.txt must hold at least LINEAS lines.
 filas[i]=linea.trim();
 }
+bufferedReader.close();
 
 }catch(IOException e){
 // The error message follows the same language choice as the rest of the screen.

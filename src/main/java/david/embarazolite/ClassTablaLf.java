@@ -137,6 +137,7 @@ linea=bufferedReader.readLine();
 
 filas[i]=linea;
 }
+bufferedReader.close();
 
 }catch(IOException e){
 // The error message follows the same language choice as the rest of the screen.

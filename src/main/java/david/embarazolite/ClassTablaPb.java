@@ -123,6 +123,7 @@ public class ClassTablaPb extends Activity {
 				String line = reader.readLine();
 				filas[i]= line;
 			}
+			reader.close();
 		}
 		catch (IOException e) {
 			//Si hay algún error se envía un mensaje en forma de toast

@@ -244,7 +244,7 @@ public class claseWebFoto {
 
     private String escaparHtml(String texto) { //escapar los caracteres especiales del HTML
 
-        String resultado = String.valueOf(texto);
+        String resultado = texto == null ? "" : texto;
 
         // "&" goes first so the entities added below are not escaped twice.
         resultado = resultado.replace("&", "&amp;");
@@ -263,8 +263,11 @@ public class claseWebFoto {
             // content and gets this page added at the end.
             OutputStreamWriter archivo = new OutputStreamWriter(new FileOutputStream(fileWeb, true));
             BufferedWriter bw = new BufferedWriter(archivo);
-            bw.write(divFinal);
-            bw.close();
+            try {
+                bw.write(divFinal);
+            } finally {
+                bw.close();
+            }
             return true;
         } catch (java.io.FileNotFoundException e) {
             return false;

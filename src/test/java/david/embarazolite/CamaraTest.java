@@ -58,6 +58,18 @@ public class CamaraTest {
 	}
 
 	@Test
+	public void aLandscapeShotIsTurnedUprightAndKeepsItsProportions() throws Exception {
+		Activity camara = camara(7);
+		camara.findViewById(R.id.bCamara).performClick();
+		ShadowActivity.IntentForResult pedido = shadowOf(camara).getNextStartedActivityForResult();
+		Bitmap apaisada = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+		shadowOf(camara).receiveResult(pedido.intent, Activity.RESULT_OK, new Intent().putExtra("data", apaisada));
+
+		Bitmap grabada = BitmapFactory.decodeFile(fichero("fotos/semana07.jpg").getPath());
+		assertEquals(4.0 / 3, (double) grabada.getHeight() / grabada.getWidth(), 0.02);
+	}
+
+	@Test
 	public void theGalleryShowsEveryPhotoInNameOrderWithItsWeek() throws Exception {
 		Activity camara = camara(5);
 		camara.findViewById(R.id.bSwitcher).performClick();
