@@ -45,8 +45,8 @@ public class ClassAyuda extends Activity
 			Typeface	font1	=	Typeface.createFromAsset(this.getAssets(), "chivilcoyana.ttf");
 			contenidoAyuda1.setTypeface(font1);
 			
-			/*---------------- INICIALIZACION DE LA BANDERITA DE NAUTA ----------------*/
-			//comenzamos recuperando la bandera
+			/*---------------- INICIALIZACION DEL BANNER DE ADMOB ----------------*/
+			//comenzamos recuperando el banner
 			AdView mAdView = (AdView) findViewById(R.id.adView);
 		    AdRequest adRequest = new AdRequest.Builder().build();
 		    mAdView.loadAd(adRequest);

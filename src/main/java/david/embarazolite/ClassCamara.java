@@ -104,8 +104,8 @@ public class ClassCamara extends Activity implements View.OnClickListener
 		// A missing extraSemana gives week 0 and the file semana00.jpg.
 		semanaActual		=	bundle.getInt("extraSemana",0);
 		
-		/*---------------- INICIALIZACION DE LA BANDERITA DE NAUTA ----------------*/
-		//comenzamos recuperando la bandera
+		/*---------------- INICIALIZACION DEL BANNER DE ADMOB ----------------*/
+		//comenzamos recuperando el banner
 		AdView mAdView = (AdView) findViewById(R.id.adView);
 	    AdRequest adRequest = new AdRequest.Builder().build();
 	    mAdView.loadAd(adRequest);

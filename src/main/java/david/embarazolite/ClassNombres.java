@@ -413,7 +413,7 @@ public class ClassNombres extends Activity {
 	}// Fin grabarApellidos
 	
 	
-	/* METODO 4: comprobar si el directorio destino existe */
+	/* comprobar si el directorio destino existe */
 	public boolean comprobarFichero(String ruta){
 		// Any exception, including one from a null path when storage was not mounted, yields
 		// false.
@@ -437,7 +437,7 @@ public class ClassNombres extends Activity {
 	}// Fin comprobarFichero
 	 
 
-	 /* METODO 7: rescatar de fichero los apellidos */
+	 /* rescatar de fichero los apellidos */
 	 private void rescatarApellidos(){
 		 // Verificar Estado de SD
 		 // Comprobamos Memoria Externa

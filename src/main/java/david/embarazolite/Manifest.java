@@ -4,8 +4,7 @@ package david.embarazolite;
  * Holds the custom permission name as a string constant.
  */
 public final class Manifest {
-// 内部类	
 	public static final class permission {
-		public static final String C2D_MESSAGE  = "david.embarazolite.permission.C2D_MESSAGE"; /* 定数 */
+		public static final String C2D_MESSAGE  = "david.embarazolite.permission.C2D_MESSAGE";
 	}
 }
