@@ -166,13 +166,13 @@ public class ClaseCalculos
 /**************************************************************************************/
 /*********************************** FUNCION comprobarWeb *******************************/
 
-		public String comprobarWeb (String cartel, String web)
+		public String comprobarWeb (String carpeta, String web)
 			{
 				try{
-					// Returns the name of a file in folder cartel that is 18 characters long and
+					// Returns the name of a file in folder carpeta that is 18 characters long and
 					// starts with the 10 characters of web, or "" when none matches or the folder
 					// is missing or unreadable.
-					File dir = new File (cartel);
+					File dir = new File (carpeta);
 					if (dir.exists())	//comprobamos si existe la carpeta
 						{
 							File[] ficheros = dir.listFiles();
@@ -208,8 +208,8 @@ public class ClaseCalculos
 			try{
 				// Overwrites the file, without appending, with lineas empty lines; lineas 0 leaves
 				// an empty file. Errors are only printed.
-				File ficchero = new File (pathFichero);
-				OutputStreamWriter fichero	=	new OutputStreamWriter (new FileOutputStream(ficchero));
+				File archivo = new File (pathFichero);
+				OutputStreamWriter fichero	=	new OutputStreamWriter (new FileOutputStream(archivo));
 				
 				for (int i=0; i<lineas; i++)
 					fichero.write("\n");
@@ -233,7 +233,7 @@ public class ClaseCalculos
 	public String calcularDiaSemana (int dia, int letras, int idioma)
 		{
 			String diaSemana	=	null;
-			String percibido	=	null;
+			String diaCompleto	=	null;
 			
 			if (idioma == 0)
 				{
@@ -243,31 +243,31 @@ public class ClaseCalculos
 						{
 							case 2:
 								diaSemana	=	"L";
-								percibido	=	"Lunes";
+								diaCompleto	=	"Lunes";
 								break;
 							case 3:
 								diaSemana	=	"M";
-								percibido	=	"Martes";
+								diaCompleto	=	"Martes";
 								break;
 							case 4:
 								diaSemana	=	"X";
-								percibido	=	"Miércoles";
+								diaCompleto	=	"Miércoles";
 								break;
 							case 5:
 								diaSemana	=	"J";
-								percibido	=	"Jueves";
+								diaCompleto	=	"Jueves";
 								break;
 							case 6:
 								diaSemana	=	"V";
-								percibido	=	"Viernes";
+								diaCompleto	=	"Viernes";
 								break;
 							case 7:
 								diaSemana	=	"S";
-								percibido	=	"Sabado";
+								diaCompleto	=	"Sabado";
 								break;
 							default:
 								diaSemana	=	"D";
-								percibido	=	"Domingo";
+								diaCompleto	=	"Domingo";
 								break;
 						}
 				}
@@ -279,31 +279,31 @@ public class ClaseCalculos
 						{
 							case 2:
 								diaSemana	=	"M";
-								percibido	=	"Monday";
+								diaCompleto	=	"Monday";
 								break;
 							case 3:
 								diaSemana	=	"T";
-								percibido	=	"Tuesday";
+								diaCompleto	=	"Tuesday";
 								break;
 							case 4:
 								diaSemana	=	"W";
-								percibido	=	"Wednesday";
+								diaCompleto	=	"Wednesday";
 								break;
 							case 5:
 								diaSemana	=	"T";
-								percibido	=	"Thursday";
+								diaCompleto	=	"Thursday";
 								break;
 							case 6:
 								diaSemana	=	"F";
-								percibido	=	"Friday";
+								diaCompleto	=	"Friday";
 								break;
 							case 7:
 								diaSemana	=	"S";
-								percibido	=	"Saturday";
+								diaCompleto	=	"Saturday";
 								break;
 							default:
 								diaSemana	=	"S";
-								percibido	=	"Sunday";
+								diaCompleto	=	"Sunday";
 								break;
 						}
 				}
@@ -312,7 +312,7 @@ public class ClaseCalculos
 			if (letras == 1)
 				return diaSemana;
 			else
-				return percibido;
+				return diaCompleto;
 		}
 	
 /***********************************************************************************************/

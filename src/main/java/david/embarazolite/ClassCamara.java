@@ -349,11 +349,11 @@ public class ClassCamara extends Activity implements View.OnClickListener
 		{
 			try{
 				// Any error, missing folder or unlistable folder counts as no photo for this week.
-				File cartel = new File (rutaFotos);
-				if (cartel.exists() == false)	//no hay carpeta
+				File carpeta = new File (rutaFotos);
+				if (carpeta.exists() == false)	//no hay carpeta
 					return false;
 				
-				File[] ficheros = cartel.listFiles();
+				File[] ficheros = carpeta.listFiles();
 				if (ficheros == null)	//algo anormal ha sucedido
 					return false;
 				
@@ -378,11 +378,11 @@ public class ClassCamara extends Activity implements View.OnClickListener
 			try{
 				// True when the folder holds at least one entry of any kind, not necessarily a
 				// photo.
-				File cartel = new File (rutaFotos);
-				if (cartel.exists() == false)	//no hay carpeta
+				File carpeta = new File (rutaFotos);
+				if (carpeta.exists() == false)	//no hay carpeta
 					return false;
 				
-				File[] ficheros = cartel.listFiles();
+				File[] ficheros = carpeta.listFiles();
 				if (ficheros == null || ficheros.length==0)	//no se puede listar o la carpeta esta vacia
 					return false;
 				
@@ -501,10 +501,10 @@ public class ClassCamara extends Activity implements View.OnClickListener
 	/**************************************************************************************/
 	/**************************FUNCION comprobarWeb*************************************/
 		
-		public String comprobarWeb (String cartel, String web)
+		public String comprobarWeb (String carpeta, String web)
 			{
 				try{
-					File dir = new File (cartel);
+					File dir = new File (carpeta);
 					if (dir.exists())	//comprobamos si existe la carpeta
 						{
 							File[] ficheros = dir.listFiles();

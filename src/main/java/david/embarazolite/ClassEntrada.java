@@ -86,9 +86,9 @@ public class ClassEntrada extends Activity {
 		
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		
-		AdView mAdView1 = (AdView) findViewById(R.id.adView);
-		AdRequest adRequest1 = new AdRequest.Builder().build();
-        mAdView1.loadAd(adRequest1);
+		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 		
 		prefs = getSharedPreferences("mis_preferences", MODE_PRIVATE);	
 		sLenguaje=prefs.getString("lenguaje", "espanol");
@@ -344,26 +344,26 @@ public class ClassEntrada extends Activity {
 			inflater.inflate(R.menu.menu_uno_ing, menu);
 		return true;
 	}
-	public void onClickTwitter(View api){
-		String valoracion;
-		valoracion=etEntrada.getText().toString();
-		if(!valoracion.equals(null)&&!valoracion.equals("")){
+	public void onClickTwitter(View view){
+		String mensaje;
+		mensaje=etEntrada.getText().toString();
+		if(!mensaje.equals(null)&&!mensaje.equals("")){
 			// The language tag is added only to texts under 125 characters; longer texts are sent
 			// unchanged.
-			if ((valoracion.length()) < 125 && idioma == 0)
-				valoracion = valoracion + " " + getString(R.string.espanol_tw);
-			else if ((valoracion.length()) < 125 && idioma == 1)
-				valoracion = valoracion + " " + getString(R.string.ingles_tw);
+			if ((mensaje.length()) < 125 && idioma == 0)
+				mensaje = mensaje + " " + getString(R.string.espanol_tw);
+			else if ((mensaje.length()) < 125 && idioma == 1)
+				mensaje = mensaje + " " + getString(R.string.ingles_tw);
 			ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
 			// No active network counts as offline.
 			boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
 			if (isConnected) {
-				String urlString = valoracion;
+				String urlString = mensaje;
 				Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 				intent.setType("text/plain");
 				intent.putExtra(android.content.Intent.EXTRA_TEXT, urlString);
-				PackageManager packManager = api.getContext().getPackageManager();
+				PackageManager packManager = view.getContext().getPackageManager();
 				List<android.content.pm.ResolveInfo> resolvedInfoList = packManager.queryIntentActivities(intent,0);
 				boolean resolved = false;
 				for (android.content.pm.ResolveInfo resolveInfo : resolvedInfoList) {
@@ -375,7 +375,7 @@ public class ClassEntrada extends Activity {
 						intent.addCategory(android.content.Intent.CATEGORY_LAUNCHER);
 						intent.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK| android.content.Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 						intent.setComponent(name);
-						api.getContext().startActivity(intent);
+						view.getContext().startActivity(intent);
 						resolved = true;
 						break;
 					}

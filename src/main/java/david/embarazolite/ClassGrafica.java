@@ -175,9 +175,9 @@ public class ClassGrafica extends Activity {
     	lineasPeso = new String[SEMANAS];
     	
     	try{
-    		String mARCHIV_CHECKUP = Environment.getExternalStorageDirectory().getAbsolutePath() + "/embarazo_app/peso.dat";
-    		File peso = new File(mARCHIV_CHECKUP);
-    		lineasPeso = objetoCalculo.leerFichero(peso, SEMANAS, 2);
+    		String rutaPeso = Environment.getExternalStorageDirectory().getAbsolutePath() + "/embarazo_app/peso.dat";
+    		File filePeso = new File(rutaPeso);
+    		lineasPeso = objetoCalculo.leerFichero(filePeso, SEMANAS, 2);
     	}catch(Exception e){
     		
     	}

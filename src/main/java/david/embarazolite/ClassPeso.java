@@ -357,8 +357,8 @@ public class ClassPeso extends Activity {
                     // The old file is deleted before the new one is written, so an exception after
                     // this point leaves only the lines written so far.
                     objetoCalculo.borrarFichero(pathRutaLectura + "peso.dat");
-                    File h = new File(pathRutaLectura + "peso.dat");
-                    OutputStreamWriter fos = new OutputStreamWriter(new FileOutputStream(h));
+                    File fichero = new File(pathRutaLectura + "peso.dat");
+                    OutputStreamWriter fos = new OutputStreamWriter(new FileOutputStream(fichero));
 
                     // A null slot is written as the text "null", because string concatenation
                     // turns null into that word.
@@ -393,8 +393,8 @@ public class ClassPeso extends Activity {
                 //guardamos en el fichero
                 try{
                     objetoCalculo.borrarFichero(pathRutaLectura + "peso.dat");
-                    File h = new File(pathRutaLectura + "peso.dat");
-                    OutputStreamWriter fos = new OutputStreamWriter(new FileOutputStream(h));
+                    File fichero = new File(pathRutaLectura + "peso.dat");
+                    OutputStreamWriter fos = new OutputStreamWriter(new FileOutputStream(fichero));
 
                     try {
                         for (int x = 0; x < SEMANAS; x++){

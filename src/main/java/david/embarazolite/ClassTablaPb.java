@@ -113,8 +113,8 @@ public class ClassTablaPb extends Activity {
 		try {
 			//Con el flujo se hará la lectura del txt que contiene los datos
 			flujoArchivo = getAssets().open("pb.txt");
-			InputStreamReader leyenArchivo = new InputStreamReader(flujoArchivo);
-			BufferedReader reader = new BufferedReader(leyenArchivo);
+			InputStreamReader lectorArchivo = new InputStreamReader(flujoArchivo);
+			BufferedReader reader = new BufferedReader(lectorArchivo);
 			//Se lee el documento línea a línea y se guarda cada una en el array
 			filas = new String[LINEAS];
 			// Past the end of the file readLine returns null, so a short file leaves the trailing

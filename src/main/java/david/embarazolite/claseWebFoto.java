@@ -79,8 +79,8 @@ public class claseWebFoto {
     private boolean crearCarpeta() {
 
         try {
-            int mayor, i, comp1;
-            String comp2;
+            int mayor, i, numero;
+            String nombre;
             File carpeta;
             File[] fotos;
 
@@ -91,24 +91,24 @@ public class claseWebFoto {
                 fotos = carpeta.listFiles();
 
                 for (i = 0; i < fotos.length; i++) {
-                    comp1 = 0;
-                    comp2 = fotos[i].getName();
+                    numero = 0;
+                    nombre = fotos[i].getName();
 
                     // Matches names like "diario_fotos007.html": 12 prefix chars, 3 digits and
                     // ".html" make 20.
-                    if (comp2.length() == 20) {
+                    if (nombre.length() == 20) {
                         try {
-                            // Non-numeric digits leave comp1 at 0, so that file never raises the
+                            // Non-numeric digits leave numero at 0, so that file never raises the
                             // maximum.
-                            comp1 = Integer.parseInt(comp2.substring(12, 15));
+                            numero = Integer.parseInt(nombre.substring(12, 15));
                         } catch (Exception e) {
                         }
-                        comp2 = comp2.substring(0, 12);
+                        nombre = nombre.substring(0, 12);
 
-                        if (comp2.equals(DIARIO)) {
+                        if (nombre.equals(DIARIO)) {
 
-                            if (mayor < comp1) {
-                                mayor = comp1;
+                            if (mayor < numero) {
+                                mayor = numero;
                             }
                         }
                     }
@@ -283,19 +283,19 @@ public class claseWebFoto {
     private String nombreFoto(File[] fotos, int semana) { //devuelve el nombre completo de la foto
 
         int i;
-        String comp2, comp3;
+        String nombre, nombreSemana;
 
         for (i = fotos.length - 1; i >= 0; i--) {
-            comp2 = fotos[i].getName();
+            nombre = fotos[i].getName();
 
             if (semana < 10) {
-                comp3 = "semana0" + Integer.toString(semana) + ".jpg";
+                nombreSemana = "semana0" + Integer.toString(semana) + ".jpg";
             } else {
-                comp3 = "semana" + Integer.toString(semana) + ".jpg";
+                nombreSemana = "semana" + Integer.toString(semana) + ".jpg";
             }
 
-            if (comp2.equals(comp3)) {
-                return comp3;
+            if (nombre.equals(nombreSemana)) {
+                return nombreSemana;
             }
         }
 
