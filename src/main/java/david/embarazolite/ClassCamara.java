@@ -146,8 +146,8 @@ public class ClassCamara extends Activity implements View.OnClickListener
 					int ancho =	display.getWidth();
 					int altura	=	mLoadedBitmap.getHeight();
 					int anchura	=	mLoadedBitmap.getWidth();
-					float porcentajeTamanyo	=	((float)altura/(float)anchura);
-					float anchoAuxiliar	=	(float)ancho;
+					float porcentajeTamanyo	=	((float)altura/anchura);
+					float anchoAuxiliar	=	ancho;
 					
 					//realizamos un pequenyo escalado de la imagen, pero para evitar problemas en pantallas pequenyas
 					Bitmap	nuevoBitmap	=	mLoadedBitmap;
@@ -171,11 +171,10 @@ public class ClassCamara extends Activity implements View.OnClickListener
 			
 			/*........... ESCRIBIMOS LA SEMANA .................*/
 			semanaCamara	=	(TextView)findViewById(R.id.cp_semana_camara);
-			int	cuantas	=	semanaActual;
 			if (idioma == 0)
-				semanaCamara.setText(getString(R.string.cp_semana) + " " + cuantas + " ");
+				semanaCamara.setText(getString(R.string.cp_semana) + " " + semanaActual + " ");
 			else
-				semanaCamara.setText(getString(R.string.icp_semana) + " " + cuantas + " ");
+				semanaCamara.setText(getString(R.string.icp_semana) + " " + semanaActual + " ");
 			semanaCamara.setTypeface(fontTitulo);
 			semanaCamara.setTextColor(Color.BLACK);
 			
@@ -214,8 +213,8 @@ public class ClassCamara extends Activity implements View.OnClickListener
 					Display display = getWindowManager().getDefaultDisplay();
 					int ancho =	display.getWidth();
 					int alto	=	display.getHeight();
-					float anchoAuxiliar	=	(float)ancho;
-					float anchoAuxiliar2	=	(float)anchura;
+					float anchoAuxiliar	=	ancho;
+					float anchoAuxiliar2	=	anchura;
 					if ((anchoAuxiliar*0.7) > anchoAuxiliar2)	//comprobamos que realmente la ventana sea mayor que la foto para no estropearla
 						{
 							anchura = (int) (anchoAuxiliar*0.7F);
@@ -329,8 +328,6 @@ public class ClassCamara extends Activity implements View.OnClickListener
 	
 	private String	nombreFichero()
 		{
-			String nombre	=	null;
-			
 			String aSemana	=	null;
 			// Pads to two digits, so week 7 gives semana07.jpg and week 23 semana23.jpg; names
 			// then sort in week order up to week 99.
@@ -339,8 +336,7 @@ public class ClassCamara extends Activity implements View.OnClickListener
 			else
 				aSemana	=	Integer.toString(semanaActual);
 
-			nombre	=	SEMANA+aSemana+".jpg";
-			return	nombre;
+			return	SEMANA+aSemana+".jpg";
 		}
 	
 /**************************************************************************************/
@@ -585,17 +581,14 @@ public class ClassCamara extends Activity implements View.OnClickListener
 	      // Scale factors are target over source; width 100 to newWidth 250 gives 2.5. width and
 	      // height also bound the region copied from img.
 	      matrix.postScale(newWidth/width, newHeight/height);
-	      Bitmap bitmap = Bitmap.createBitmap(img, 0, 0, width, height, matrix, true);
-	      
-	      return bitmap;
+	      return Bitmap.createBitmap(img, 0, 0, width, height, matrix, true);
 		}
 	
 /***************************************************************************************/
 	
 	private static Bitmap nuevoBitmap (Bitmap bitmap, int ancho, int alto, boolean filtrado)
 		{
-			Bitmap bm	=	Bitmap.createScaledBitmap(bitmap, ancho, alto, filtrado);
-			return bm;
+			return Bitmap.createScaledBitmap(bitmap, ancho, alto, filtrado);
 		}
 	
 }

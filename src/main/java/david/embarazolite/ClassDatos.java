@@ -138,11 +138,11 @@ public class ClassDatos extends Activity {
 		// Publicidad
 		AdView adView = (AdView) this.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
-		(adView).loadAd(adRequest);
+		adView.loadAd(adRequest);
 
 		// Recuperar los datos del lenguaje que se haya seleccionado
 		prefs = getSharedPreferences("mis_preferences",
-				android.content.Context.MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 		// Any stored value other than "espanol" or "ingles" leaves idioma at its default 0, which
 		// selects Spanish.
 		sLenguaje = prefs.getString("lenguaje", "espanol");
@@ -362,21 +362,18 @@ public class ClassDatos extends Activity {
 		} catch (Exception e) {
 			nMadre = "";
 		}
-		;
 
 		try {
 			nPadre = etPadre.getText().toString().trim();
 		} catch (Exception e) {
 			nPadre = "";
 		}
-		;
 
 		try {
 			nNino = etNino.getText().toString().trim();
 		} catch (Exception e) {
 			nNino = "";
 		}
-		;
 
 		try {
 			nAltura = etAltura.getText().toString().trim();
@@ -390,7 +387,6 @@ public class ClassDatos extends Activity {
 			else
 				altura = 68;
 		}
-		;
 
 		try {
 			etPeso = (EditText) findViewById(R.id.editPeso);
@@ -413,7 +409,6 @@ public class ClassDatos extends Activity {
 			else
 				peso = 120;
 		}
-		;
 
 		// Control de datos
 		if (idioma == 0) {
@@ -635,7 +630,7 @@ public class ClassDatos extends Activity {
 			// Obtener la diferencia de dias
 			diferencia = objetoCalculo.calcularDiasDiferencia(gcParto, gcHoy);
 
-			String nDias = new Integer(diferencia).toString(); // Pasar la
+			String nDias = Integer.toString(diferencia); // Pasar la
 																// diferencia a
 																// String
 

@@ -250,7 +250,7 @@ public class ClassDiario extends Activity {
 			txtDescripcion.setText(datos[position].getContenido());
 			txtDescripcion.setTypeface(fontTitulo);
 
-			return (item);
+			return item;
 		}
 	}
 

@@ -2,12 +2,14 @@ package david.embarazolite;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
@@ -350,30 +352,29 @@ public class ClassEntrada extends Activity {
 		if(!mensaje.equals(null)&&!mensaje.equals("")){
 			// The language tag is added only to texts under 125 characters; longer texts are sent
 			// unchanged.
-			if ((mensaje.length()) < 125 && idioma == 0)
+			if (mensaje.length() < 125 && idioma == 0)
 				mensaje = mensaje + " " + getString(R.string.espanol_tw);
-			else if ((mensaje.length()) < 125 && idioma == 1)
+			else if (mensaje.length() < 125 && idioma == 1)
 				mensaje = mensaje + " " + getString(R.string.ingles_tw);
 			ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
 			// No active network counts as offline.
 			boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
 			if (isConnected) {
-				String urlString = mensaje;
-				Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("text/plain");
-				intent.putExtra(android.content.Intent.EXTRA_TEXT, urlString);
+				intent.putExtra(Intent.EXTRA_TEXT, mensaje);
 				PackageManager packManager = view.getContext().getPackageManager();
-				List<android.content.pm.ResolveInfo> resolvedInfoList = packManager.queryIntentActivities(intent,0);
+				List<ResolveInfo> resolvedInfoList = packManager.queryIntentActivities(intent,0);
 				boolean resolved = false;
-				for (android.content.pm.ResolveInfo resolveInfo : resolvedInfoList) {
+				for (ResolveInfo resolveInfo : resolvedInfoList) {
 					// Only this exact activity is targeted; if no installed app offers it, the
 					// user gets the sTWno message instead.
 					if ("com.twitter.android.PostActivity".equals(resolveInfo.activityInfo.name)) {
-						android.content.pm.ActivityInfo activity = resolveInfo.activityInfo;
-						android.content.ComponentName name = new android.content.ComponentName(activity.applicationInfo.packageName, activity.name);
-						intent.addCategory(android.content.Intent.CATEGORY_LAUNCHER);
-						intent.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK| android.content.Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+						ActivityInfo activity = resolveInfo.activityInfo;
+						ComponentName name = new ComponentName(activity.applicationInfo.packageName, activity.name);
+						intent.addCategory(Intent.CATEGORY_LAUNCHER);
+						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 						intent.setComponent(name);
 						view.getContext().startActivity(intent);
 						resolved = true;

@@ -308,15 +308,15 @@ public class ClassEvolucion extends Activity {
 			// DELEMBRION line handles. In English, " the embryo" also matches inside "to the
 			// embryo" and "of the embryo", so the first line of each group rewrites those before
 			// the A and DE lines run.
-			texto = texto.replace("" + ELEMBRION, " " + nNino);
+			texto = texto.replace(ELEMBRION, " " + nNino);
 			texto = texto.replace(ELEMBRIONMAY, nNino);
 			texto = texto.replace(ALEMBRION, A + nNino);
 			texto = texto.replace(DELEMBRION, DE + nNino);
-			texto = texto.replace("" + ELFETO, " " + nNino);
+			texto = texto.replace(ELFETO, " " + nNino);
 			texto = texto.replace(ELFETOMAY, nNino);
 			texto = texto.replace(ALFETO, A + nNino);
 			texto = texto.replace(DELFETO, DE + nNino);
-			texto = texto.replace("" + ELBEBE, " " + nNino);
+			texto = texto.replace(ELBEBE, " " + nNino);
 			texto = texto.replace(ELBEBEMAY, nNino);
 			texto = texto.replace(ALBEBE, A + nNino);
 			texto = texto.replace(DELBEBE, DE + nNino);
@@ -407,7 +407,7 @@ public class ClassEvolucion extends Activity {
             }
            	
            	// Base del texto; "El peso aproximado del XXX bebe con un percentil X es de "
-           	medidas = (txtPeso + txtSemana + txtPercentil);
+           	medidas = txtPeso + txtSemana + txtPercentil;
            	
 	       // CALCULO DE LOS PESOS
 	       if(semanas >= 7 && semanas <= 16){
@@ -476,7 +476,7 @@ public class ClassEvolucion extends Activity {
    		String semana = "";
    		// Calculamos el número de la semana para devolver el ID
    		if(mSemanas < 10){
-   			semana = 0 + Integer.toString(mSemanas);
+   			semana = "0" + Integer.toString(mSemanas);
    		}else{
    			semana = Integer.toString(mSemanas);
    		}

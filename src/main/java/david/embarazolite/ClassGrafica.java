@@ -227,7 +227,7 @@ public class ClassGrafica extends Activity {
         for(int contador = (tamaño - 1); contador >= 0; contador--){
             // Buscamos un valor no-0 y lo guardamos en el array definitivo
         	// Se conservan aquellos que son valores distintos de 0
-            if(series3Numbers[contador] != 0 && series3Numbers[contador] != 0 && series3Numbers[contador] != 0){
+            if(series3Numbers[contador] != 0){
                 //Guardo el numero que no es '0' en el array definitivo
             	arrayFinal[contador] = series3Numbers[contador];
                 

@@ -293,14 +293,14 @@ public class ClassPeso extends Activity {
      * range check decides whether the interval is shown.
      */
     private void inicializarDatos() {
-        altura = (Double.valueOf(nAltura)) + CONSTANTE; 
-        peso = (Double.valueOf(nPeso)) + CONSTANTE;
+        altura = Double.valueOf(nAltura) + CONSTANTE; 
+        peso = Double.valueOf(nPeso) + CONSTANTE;
 
         //calculo del bmi
         if (idioma == 0){
             // kg / (cm/100)². For example, 60 kg at 165 cm gives 60 / (0.0165 × 165) = 60 / 2.7225
             // ≈ 22.04.
-            bmi = (peso / ((altura / 10000) * altura));
+            bmi = peso / ((altura / 10000) * altura);
 
             // Values from 10 to 50 inclusive count as plausible. Outside that range, the no_peso
             // text replaces the interval.
@@ -313,7 +313,7 @@ public class ClassPeso extends Activity {
         } else {
             // 703 is the standard factor for pounds over inches squared. For example, 132 / 65² ×
             // 703 ≈ 21.96.
-            bmi = 703 * ((peso / (altura * altura)));
+            bmi = 703 * (peso / (altura * altura));
 
             if (bmi < 10 || bmi > 50){
                 comprobacionBMI = false;

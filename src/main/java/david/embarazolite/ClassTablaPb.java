@@ -120,8 +120,7 @@ public class ClassTablaPb extends Activity {
 			// Past the end of the file readLine returns null, so a short file leaves the trailing
 			// entries null.
 			for (int i = 0; i < LINEAS; i++) {
-				String line = reader.readLine();
-				filas[i]= line;
+				filas[i] = reader.readLine();
 			}
 			reader.close();
 		}

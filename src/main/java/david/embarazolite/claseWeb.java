@@ -296,12 +296,10 @@ public class claseWeb
 	  this.imprimirNavegador = false;
 	  this.divFinal = "";   
 	  // leo el array de los diarios
-	  this.entradasDiario = new String[ENTRADAS];
 	  // Entry i is day i counted from the start date in gcParto, so week w covers i = 7w to 7w+6.
 	  // ENTRADAS is SEMANAS × 7 = 42 × 7 = 294, one slot per day.
 	  this.entradasDiario = this.objetoCalculo.leerFichero(this.fileDiario, ENTRADAS , 2);
 	  // leo el array del peso
-	  this.lineasPeso = new String[SEMANAS];
 	  this.lineasPeso = this.objetoCalculo.leerFichero(this.filePeso, SEMANAS, 2);
 	  // inicializo la semana
 	  this.semanaInicial = 0;

@@ -44,7 +44,7 @@ public class claseWebFoto {
         }
 
         try {
-            ruta = android.os.Environment.getExternalStorageDirectory();
+            ruta = Environment.getExternalStorageDirectory();
             pathRuta = ruta.getAbsolutePath() + "/embarazo_app/";
             pathRutaFotos = pathRuta + "fotos/";
         } catch (Exception e) {
@@ -269,9 +269,9 @@ public class claseWebFoto {
                 bw.close();
             }
             return true;
-        } catch (java.io.FileNotFoundException e) {
+        } catch (FileNotFoundException e) {
             return false;
-        } catch (java.io.IOException p) {
+        } catch (IOException e) {
             return false;
         }
     }
