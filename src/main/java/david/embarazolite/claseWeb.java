@@ -141,7 +141,7 @@ public class claseWeb
 			return respuesta;
 		}
 		// comprobaciones de escritura en tarjeta
-		if (this.crearCarpeta() == false)
+		if (this.nombrarSiguienteWeb() == false)
 		{
 		    respuesta = "errorCarpeta"; 
 		    return respuesta;
@@ -175,7 +175,7 @@ public class claseWeb
 	 * Busca en la carpeta los archivos diario_webNNN.html, toma el numero mayor y        *
 	 * genera el nombre del siguiente archivo web                                         *
 	 *************************************************************************************/
-	private boolean crearCarpeta()
+	private boolean nombrarSiguienteWeb()
 	{
 	   // leer archivos en carpeta y sacar los nombres de archivos
 	   estado = Environment.getExternalStorageState();   
@@ -516,7 +516,7 @@ public class claseWeb
 	  // Any open or write failure returns false, and crearWeb reports that as "errorCarpeta".
 	  try
 	  {
-		// The file is opened in append mode. Its name comes from crearCarpeta, one above the
+		// The file is opened in append mode. Its name comes from nombrarSiguienteWeb, one above the
 		// highest number found in the folder.
 		OutputStreamWriter archivo = new OutputStreamWriter(new FileOutputStream(this.fileWeb, true));
 	    BufferedWriter salida = new BufferedWriter(archivo);

@@ -53,7 +53,7 @@ public class claseWebFoto {
         respuesta = "";
 
         // Builds nombreWeb and fileWeb, which both later steps depend on.
-        if (crearCarpeta() == false) {
+        if (nombrarSiguienteWeb() == false) {
             respuesta = "errorCarpeta";
             return respuesta;
         } else {
@@ -73,10 +73,10 @@ public class claseWebFoto {
     }
 
     /**
-     * Only checks that pathRuta exists and never creates it. If pathRuta was left null, the File
-     * constructor throws and this returns false.
+     * Names the next page after the highest number in pathRuta. The folder is checked, never
+     * created. If pathRuta was left null, the File constructor throws and this returns false.
      */
-    private boolean crearCarpeta() {
+    private boolean nombrarSiguienteWeb() {
 
         try {
             int mayor, i, numero;
